@@ -1,0 +1,8 @@
+package com.template.api;
+
+import org.springframework.web.bind.annotation.RequestMapping;
+
+@RequestMapping("/auto/users")
+public interface UsersAPI {
+
+}

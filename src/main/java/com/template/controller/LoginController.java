@@ -1,0 +1,106 @@
+package com.template.controller;
+
+import com.repair.model.request.changePasswordRequest;
+import com.template.annotation.PassToken;
+import com.template.api.LoginControllerAPI;
+import com.template.common.utils.JWTUtil;
+import com.template.common.utils.paramUtils;
+import com.template.model.enumModel.eStatu;
+import com.template.model.pojo.Admin;
+import com.template.model.pojo.RepairAdmin;
+import com.template.model.request.loginRequest;
+import com.template.model.result.CommonResult;
+import com.template.model.vo.LoginVO;
+import com.template.services.AdminService;
+import com.template.services.RepairAdminService;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.validation.BindingResult;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * 用户API层
+ *
+ */
+@RestController
+public class LoginController implements LoginControllerAPI {
+
+    @Autowired
+    private RepairAdminService repairAdminService;
+
+    @Autowired
+    private AdminService adminService;
+
+    /**
+     * <b>点击登陆</b>
+     * 点击登陆生产令牌
+     */
+    @Override
+    @PassToken
+    public CommonResult Login(@RequestBody loginRequest loginRequest, BindingResult bindingResult) {
+        if (loginRequest == null) {
+            return CommonResult.fail("请传递参数");
+        }
+        if (bindingResult.hasErrors()) {
+            String st = paramUtils.getParamError(bindingResult);
+            return CommonResult.fail(st);
+        }
+        Admin result = adminService.getAdminByAccount(loginRequest.getAccount());
+        if (result==null) {
+            return CommonResult.fail("账号或密码错误");
+        }
+        if (!loginRequest.getPassword().equals(result.getPassWord())) {
+            return CommonResult.fail("密码错误");
+        }
+        String token = JWTUtil.getAdminToken(result);
+        LoginVO login = new LoginVO();
+        login.setToken(token);
+        login.setTokenTtl(JWTUtil.getExpired());
+        login.setUserName(result.getName());
+        login.setId(result.getId());
+        return CommonResult.ok("登录成功",login);
+    }
+
+
+    /**
+     * <b>修改密码</b>
+     *
+     */
+
+    @Override
+    public CommonResult ChangePassword(changePasswordRequest cpr, @RequestHeader("user_head") String userhead, BindingResult bindingResult) {
+        if (bindingResult.hasErrors()) {
+            String st = paramUtils.getParamError(bindingResult);
+            return CommonResult.fail(st);
+        }
+
+        // 1. 判断 确认密码 == 新密码 不为空
+        if (!cpr.getNewPassword().equals(cpr.getConfirmPassword())) {
+            return CommonResult.fail("确认密码和新密码不一致！");
+        }
+        // 2. 查找当前操作的userid
+        RepairAdmin operateData = repairAdminService.getRepairById(userhead);
+        // 2.1 操作用户存在
+        if (operateData == null) {
+            return CommonResult.fail("当前账号不合法！");
+        }
+
+        // 2.2 查看当前账号是不是已冻结
+        if (operateData.getStatu() == eStatu.Freeze.getValue()){
+            return CommonResult.fail("该账号已被冻结");
+        }
+        if (!cpr.getOldPassword().equals(operateData.getPassword())) {
+            return CommonResult.fail("原密码错误！");
+        }
+        // 3.执行更新操作
+        RepairAdmin ra = new RepairAdmin();
+        ra.setId(userhead);
+        ra.setPassword(cpr.getNewPassword());
+        int result = repairAdminService.updateRepairAdmin(ra);
+        return result > 0 ? CommonResult.ok("修改成功") : CommonResult.fail("修改失败");
+    }
+
+
+}
