@@ -5,6 +5,7 @@ import com.baomidou.mybatisplus.core.toolkit.ObjectUtils;
 import com.template.api.HouseOrderAPI;
 import com.template.common.utils.ExcelUtils;
 import com.template.common.utils.Func;
+import com.template.common.utils.weixin.WeiXinPayClient;
 import com.template.component.WeiXiaoComponent;
 import com.template.model.dto.CancelDto;
 import com.template.model.dto.CardInfoDto;
@@ -93,6 +94,8 @@ public class HouseOrderController implements HouseOrderAPI {
     PasswordIssController passwordIssController;
     @Autowired
     PermissionSettingService permissionSettingService;
+    @Autowired
+    WeiXinPayClient weiXinPayClient;
 
     /**
      * 获取订单金额
@@ -253,9 +256,29 @@ public class HouseOrderController implements HouseOrderAPI {
 
     }
 
+    /**
+     * 订单支付：向微信支付查询该订单，已支付则改为已支付
+     * @param houseOrderId 订单id
+     * @return
+     */
     @Override
     public CommonResult payOrder(String houseOrderId) {
-        return null;
+
+        HouseOrder houseOrder = houseOrderService.getById(houseOrderId);
+        if (ObjectUtils.isEmpty(houseOrder)) {
+            return CommonResult.fail("无该订单");
+        }
+        if (!"1".equals(houseOrder.getOrderStatus())) {
+            return CommonResult.fail("该订单不是待支付");
+        }
+        if (!weiXinPayClient.orderPaid(houseOrder.getOrderNumber())) {
+            return CommonResult.fail("该订单未支付");
+        }
+        houseOrder.setOrderStatus("2");
+        houseOrder.setPayType("1");
+        houseOrder.setPayTime(new Date());
+        houseOrderService.updateById(houseOrder);
+        return CommonResult.ok(houseOrder);
     }
 
     /**
@@ -787,9 +810,25 @@ public class HouseOrderController implements HouseOrderAPI {
 
     }
 
+    /**
+     * 退款：退款中的订单按支付金额向微信支付申请退款，成功则改为已退款
+     * @return 已退款的订单号
+     */
     @Override
     public CommonResult refund() {
-        return null;
+
+        LambdaQueryWrapper<HouseOrder> wrapperHo = new LambdaQueryWrapper<>();
+        wrapperHo.eq(HouseOrder::getOrderStatus, "6");
+        ArrayList<String> orderNumbers = new ArrayList<>();
+        for (HouseOrder houseOrder : houseOrderService.list(wrapperHo)) {
+            if (weiXinPayClient.refund(houseOrder.getOrderNumber(), houseOrder.getPayPrice())) {
+                houseOrder.setOrderStatus("7");
+                houseOrder.setRefundTime(new Date());
+                houseOrderService.updateById(houseOrder);
+                orderNumbers.add(houseOrder.getOrderNumber());
+            }
+        }
+        return CommonResult.ok(orderNumbers);
     }
 
     /**

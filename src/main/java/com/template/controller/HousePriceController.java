@@ -105,6 +105,7 @@ public class HousePriceController implements HousePriceAPI {
                 housePrice.setOriginalPrice(roomPrice);
                 housePrice.setHouseId(house.getId()+"");
                 housePrice.setSetDate(alterDto.getDate());
+                housePrice.setAdminId(adminId);
                 housePrices.add(housePrice);
             }
         }

@@ -7,12 +7,10 @@ import com.template.common.utils.JWTUtil;
 import com.template.common.utils.paramUtils;
 import com.template.model.enumModel.eStatu;
 import com.template.model.pojo.Admin;
-import com.template.model.pojo.RepairAdmin;
 import com.template.model.request.loginRequest;
 import com.template.model.result.CommonResult;
 import com.template.model.vo.LoginVO;
 import com.template.services.AdminService;
-import com.template.services.RepairAdminService;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.validation.BindingResult;
@@ -26,9 +24,6 @@ import org.springframework.web.bind.annotation.RestController;
  */
 @RestController
 public class LoginController implements LoginControllerAPI {
-
-    @Autowired
-    private RepairAdminService repairAdminService;
 
     @Autowired
     private AdminService adminService;
@@ -70,7 +65,7 @@ public class LoginController implements LoginControllerAPI {
      */
 
     @Override
-    public CommonResult ChangePassword(changePasswordRequest cpr, @RequestHeader("user_head") String userhead, BindingResult bindingResult) {
+    public CommonResult ChangePassword(changePasswordRequest cpr, BindingResult bindingResult, @RequestHeader("user_head") String userhead) {
         if (bindingResult.hasErrors()) {
             String st = paramUtils.getParamError(bindingResult);
             return CommonResult.fail(st);
@@ -81,7 +76,7 @@ public class LoginController implements LoginControllerAPI {
             return CommonResult.fail("确认密码和新密码不一致！");
         }
         // 2. 查找当前操作的userid
-        RepairAdmin operateData = repairAdminService.getRepairById(userhead);
+        Admin operateData = adminService.getById(userhead);
         // 2.1 操作用户存在
         if (operateData == null) {
             return CommonResult.fail("当前账号不合法！");
@@ -91,15 +86,15 @@ public class LoginController implements LoginControllerAPI {
         if (operateData.getStatu() == eStatu.Freeze.getValue()){
             return CommonResult.fail("该账号已被冻结");
         }
-        if (!cpr.getOldPassword().equals(operateData.getPassword())) {
+        if (!cpr.getOldPassword().equals(operateData.getPassWord())) {
             return CommonResult.fail("原密码错误！");
         }
         // 3.执行更新操作
-        RepairAdmin ra = new RepairAdmin();
-        ra.setId(userhead);
-        ra.setPassword(cpr.getNewPassword());
-        int result = repairAdminService.updateRepairAdmin(ra);
-        return result > 0 ? CommonResult.ok("修改成功") : CommonResult.fail("修改失败");
+        Admin ra = new Admin();
+        ra.setId(operateData.getId());
+        ra.setPassWord(cpr.getNewPassword());
+        boolean result = adminService.updateById(ra);
+        return result ? CommonResult.ok("修改成功") : CommonResult.fail("修改失败");
     }
 
 

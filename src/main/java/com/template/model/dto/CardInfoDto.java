@@ -1,0 +1,25 @@
+package com.template.model.dto;
+
+import lombok.Data;
+
+/**
+ * 门锁添加卡片
+ */
+@Data
+public class CardInfoDto {
+
+    // 门锁ID
+    private String luid;
+    // 卡编号
+    private String card;
+    // 卡类型
+    private int cardType;
+    // 生效时间（13位时间戳）
+    private String startTime;
+    // 失效时间（13位时间戳）
+    private String endTime;
+    // 房号ID
+    public String houseNumberId;
+    // 订单号
+    public String orderNumber;
+}

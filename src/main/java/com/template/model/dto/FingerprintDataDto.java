@@ -1,0 +1,23 @@
+package com.template.model.dto;
+
+import lombok.Data;
+
+/**
+ * 门锁添加指纹
+ */
+@Data
+public class FingerprintDataDto {
+
+    // 门锁ID
+    private String luid;
+    // 指纹录入数据
+    private String fingerprintData;
+    // 生效时间（13位时间戳）
+    private String startTime;
+    // 失效时间（13位时间戳）
+    private String endTime;
+    // 房号ID
+    public String houseNumberId;
+    // 订单号
+    public String orderNumber;
+}
