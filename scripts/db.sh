@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # 安装（缺少时）并启动 MariaDB，建库 template / template_test 与用户 template（可重复执行）
 set -e
-if ! command -v mariadbd >/dev/null 2>&1 && ! command -v mysqld >/dev/null 2>&1; then
+if [ ! -x /usr/sbin/mariadbd ]; then
   apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q mariadb-server
 fi
 if ! mariadb-admin ping >/dev/null 2>&1; then

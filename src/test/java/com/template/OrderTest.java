@@ -91,6 +91,7 @@ class OrderTest extends ApiTest {
         assertTrue(password.matches("\\d{6}"), password);
         assertNotNull(unlocking.get("lock_user_id"));
         assertEquals("LOCK-101", unlocking.get("luid"));
+        assertTrue(passwordIssController.getDeviceInfo("LOCK-101").matches("\\d+"));
         verify(weiXiaoComponent).sendNotice(eq(List.of("CARD-7")), eq("公寓办理入住成功"), eq("办理入住成功"), contains("您的房间号为:101,密码是:" + password), isNull());
         assertEquals("4", jdbc.queryForObject("SELECT order_status FROM house_order", String.class));
         assertEquals("张三", jdbc.queryForObject("SELECT live_name FROM house_order", String.class));
