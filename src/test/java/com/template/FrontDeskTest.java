@@ -40,7 +40,7 @@ class FrontDeskTest extends ApiTest {
 
     @Test
     void checkIdCardChecksInWithPasswordCardOrFingerprint() {
-        int id = houseWithLocks("101", "102", "103", "104");
+        int id = houseWithLocks("101", "102", "103");
         String live = day(0) + " 14:00:00";
         String leave = day(1) + " 12:00:00";
         assertFail("需付金额异常", checkIdCard(id, "101", "1", live, leave, "90", ""));
@@ -61,13 +61,26 @@ class FrontDeskTest extends ApiTest {
         assertEquals(List.of("LOCK-102", "LOCK-103"), jdbc.queryForList("SELECT luid FROM unlocking WHERE lock_status IN ('2', '3') AND lock_user_id IS NOT NULL ORDER BY lock_status", String.class));
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM users", Integer.class));
         assertEquals("FP-DATA", jdbc.queryForObject("SELECT fingerprint FROM users", String.class));
+    }
 
-        // 已有订单：按订单号更新，不新建
-        post("/auto/house-order/establishOrder", OrderTest.order(id, 1, 3, 4, "100", "李四"));
-        String booked = jdbc.queryForObject("SELECT order_number FROM house_order WHERE reserve_name = '李四'", String.class);
-        assertOk(checkIdCard(id, "104", "2", day(3) + " 14:00:00", day(4) + " 12:00:00", "100", booked));
-        assertEquals(4, jdbc.queryForObject("SELECT COUNT(*) FROM house_order", Integer.class));
-        assertEquals("4", jdbc.queryForObject("SELECT order_status FROM house_order WHERE order_number = ?", String.class, booked));
+    @Test
+    void checkIdCardChecksInABookedOrderInItsOwnRoom() {
+        int id = houseWithLocks("101", "102");
+        String live = day(3) + " 14:00:00";
+        String leave = day(4) + " 12:00:00";
+        assertOk(post("/auto/house-order/establishOrder", OrderTest.order(id, 1, 3, 4, "100", "李四")));
+        assertOk(post("/auto/house-order/establishOrder", OrderTest.order(id, 1, 3, 4, "100", "王五")));
+        Map<String, Object> booked = jdbc.queryForMap("SELECT id, order_number FROM house_order WHERE reserve_name = '李四'");
+        String orderNumber = (String) booked.get("order_number");
+        assertFail("该时间段无法预定", checkIdCard(id, "102", "1", live, leave, "100", orderNumber));
+
+        assertOk(checkIdCard(id, "101", "1", live, leave, "100", orderNumber));
+        Map<String, Object> order = jdbc.queryForMap("SELECT id, order_status, live_name, DATE_FORMAT(live_time, '%Y-%m-%d %H:%i:%s') AS live, "
+                + "DATE_FORMAT(leave_time, '%Y-%m-%d %H:%i:%s') AS leave_at FROM house_order WHERE order_number = ?", orderNumber);
+        assertEquals(List.of(booked.get("id"), "4", "张三", live, leave), List.of(order.get("id"), order.get("order_status"), order.get("live_name"), order.get("live"), order.get("leave_at")));
+        assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM house_order", Integer.class));
+        assertEquals(List.of(4), jdbc.queryForList("SELECT status FROM house_number_state WHERE order_number = ?", Integer.class, orderNumber));
+        assertTrue(jdbc.queryForObject("SELECT pass_word FROM unlocking WHERE order_number = ? AND lock_status = '1' AND luid = 'LOCK-101'", String.class, orderNumber).matches("\\d{6}"));
     }
 
     @Test

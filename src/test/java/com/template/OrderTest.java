@@ -58,6 +58,7 @@ class OrderTest extends ApiTest {
         assertEquals(0, new BigDecimal("120").compareTo(price(1, day, day(1) + " 10:00:00", day(1) + " 18:00:00")));
         assertEquals(0, new BigDecimal("100").compareTo(price(1, day, day(5) + " 14:00:00", day(6) + " 12:00:00")));
         assertEquals(0, new BigDecimal("60").compareTo(price(1, hour, day(1) + " 10:00:00", day(1) + " 13:00:00")));
+        assertFail("操作失败", get("/auto/house-order/houseOrderPrice?houseOrderNumber=1&userId=1&houseId={h}&liveTime=&leaveTime=", day));
     }
 
     @Test

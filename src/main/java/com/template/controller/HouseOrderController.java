@@ -109,8 +109,8 @@ public class HouseOrderController implements HouseOrderAPI {
     @Override
     public CommonResult getHouseOrderPrice(int houseOrderNumber, String userId, String houseId, String liveTime, String leaveTime) {
 
-        if (ObjectUtils.isEmpty(userId) && ObjectUtils.isEmpty(houseId) && ObjectUtils.isEmpty(leaveTime) && ObjectUtils.isEmpty(leaveTime)
-                && ObjectUtils.isEmpty(houseOrderNumber) && houseOrderNumber <= 0) {
+        if (ObjectUtils.isEmpty(userId) || ObjectUtils.isEmpty(houseId) || ObjectUtils.isEmpty(liveTime) || ObjectUtils.isEmpty(leaveTime)
+                || houseOrderNumber <= 0) {
             return CommonResult.fail();
         }
 
@@ -581,6 +581,8 @@ public class HouseOrderController implements HouseOrderAPI {
 
         // 判断所选时间段内房间可用
         List<HouseNumberState> houseNumberStateList = houseNumberStateService.beBooked(houseNumberId, liveTime, leaveTime);
+        // 该订单自己预定的房间状态不算占用
+        houseNumberStateList.removeIf(state -> state.getOrderNumber() != null && state.getOrderNumber().equals(checkIdCardDto.getOrderNumber()));
         if (ObjectUtils.isNotEmpty(houseNumberStateList) && houseNumberStateList.size() > 0) {
 
             return CommonResult.fail("该时间段无法预定");
