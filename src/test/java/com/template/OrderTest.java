@@ -101,7 +101,8 @@ class OrderTest extends ApiTest {
 
     @Test
     void pageListFiltersOrdersAndOffersTheirChoices() {
-        int day = house("大床房", 1, "100", "101");
+        // 订单号是随机十六进制，房号带“号”，关键词才不会碰巧落在订单号里
+        int day = house("大床房", 1, "100", "101号");
         int hour = house("钟点房", 2, "50", "201");
         establish(day, 1, 1, 2, "100", "张三");
         establish(hour, 1, 1, 1, "50", "李四");
@@ -112,7 +113,7 @@ class OrderTest extends ApiTest {
         assertEquals("2,4,5,6", all.getJSONObject(0).getString("choiceBox"));
         assertEquals("201", all.getJSONObject(0).getString("houseNumber"));
         assertEquals("1,6", all.getJSONObject(1).getString("choiceBox"));
-        assertEquals("张三", pageList(1, "101", "", "").getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("reserveName"));
+        assertEquals("张三", pageList(1, "101号", "", "").getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("reserveName"));
         assertEquals(1, pageList(1, "", "2", "").getJSONObject("data").getIntValue("total"));
         assertEquals(1, pageList(1, "张", "", "1").getJSONObject("data").getIntValue("total"));
         assertEquals(0, pageList(1, "张", "", "4").getJSONObject("data").getIntValue("total"));
