@@ -2,6 +2,7 @@ package com.template;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -45,6 +46,7 @@ class LoginTest extends ApiTest {
         assertFail("原密码不能为空", changePassword("1", "", "abc", "abc"));
 
         assertOk(changePassword("1", "123456", "abc", "abc"));
+        assertTrue(jdbc.queryForObject("SELECT pass_word FROM admin", String.class).startsWith("$2a$"));
         assertOk(login("admin", "abc"));
         assertFail("密码错误", login("admin", "123456"));
 

@@ -13,6 +13,7 @@ import com.template.model.vo.LoginVO;
 import com.template.services.AdminService;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestHeader;
@@ -27,6 +28,9 @@ public class LoginController implements LoginControllerAPI {
 
     @Autowired
     private AdminService adminService;
+
+    /** 密码以 BCrypt 散列保存与比对 */
+    private static final BCryptPasswordEncoder PASSWORD_ENCODER = new BCryptPasswordEncoder();
 
     /**
      * <b>点击登陆</b>
@@ -46,7 +50,7 @@ public class LoginController implements LoginControllerAPI {
         if (result==null) {
             return CommonResult.fail("账号或密码错误");
         }
-        if (!loginRequest.getPassword().equals(result.getPassWord())) {
+        if (!PASSWORD_ENCODER.matches(loginRequest.getPassword(), result.getPassWord())) {
             return CommonResult.fail("密码错误");
         }
         String token = JWTUtil.getAdminToken(result);
@@ -86,13 +90,13 @@ public class LoginController implements LoginControllerAPI {
         if (operateData.getStatu() == eStatu.Freeze.getValue()){
             return CommonResult.fail("该账号已被冻结");
         }
-        if (!cpr.getOldPassword().equals(operateData.getPassWord())) {
+        if (!PASSWORD_ENCODER.matches(cpr.getOldPassword(), operateData.getPassWord())) {
             return CommonResult.fail("原密码错误！");
         }
         // 3.执行更新操作
         Admin ra = new Admin();
         ra.setId(operateData.getId());
-        ra.setPassWord(cpr.getNewPassword());
+        ra.setPassWord(PASSWORD_ENCODER.encode(cpr.getNewPassword()));
         boolean result = adminService.updateById(ra);
         return result ? CommonResult.ok("修改成功") : CommonResult.fail("修改失败");
     }
