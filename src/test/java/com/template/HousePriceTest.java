@@ -103,7 +103,9 @@ class HousePriceTest extends ApiTest {
         house("豪华房", 1, "200", "201");
         alterPrice(1, "大床房", "150", "2027-01-01,2027-01-03");
         alterPrice(1, "豪华房", "250", "2027-02-01,2027-02-03");
-        byte[] file = rest.getForObject("/auto/house-price/queryExport?houseName=豪华", byte[].class);
+        restrictedAdmin();
+        assertFail("此账号暂无该权限", get("/auto/house-price/queryExport?adminId=2"));
+        byte[] file = rest.getForObject("/auto/house-price/queryExport?adminId=1&houseName=豪华", byte[].class);
         try (XSSFWorkbook workbook = new XSSFWorkbook(new ByteArrayInputStream(file))) {
             Sheet sheet = workbook.getSheet("改价记录表");
             assertEquals(1, sheet.getLastRowNum());

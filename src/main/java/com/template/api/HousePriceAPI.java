@@ -33,5 +33,5 @@ public interface HousePriceAPI {
 
     @GetMapping("/queryExport")
     @ApiOperation(value = "房价管理-改价记录导出", notes = "改价记录导出", httpMethod = "GET")
-    void queryExport(HttpServletResponse response, String type, String houseName, String operatingTime, String priceTime, String operatingName);
+    CommonResult queryExport(HttpServletResponse response, int adminId, String type, String houseName, String operatingTime, String priceTime, String operatingName);
 }

@@ -287,7 +287,16 @@ public class HousePriceController implements HousePriceAPI {
     }
 
     @Override
-    public void queryExport( HttpServletResponse response, String type, String houseName, String operatingTime, String priceTime,String operatingName) {
+    public CommonResult queryExport( HttpServletResponse response, int adminId, String type, String houseName, String operatingTime, String priceTime,String operatingName) {
+        // 与改价记录相同的权限
+        PermissionSetting permissionSetting = permissionSettingService.getById(adminId);
+        if (ObjectUtils.isEmpty(permissionSetting)){
+            return CommonResult.fail("非法进入");
+        }
+        String houseTypeManagement = permissionSetting.getHouseTypeManagement();
+        if (!"0".equals(houseTypeManagement)&&!"5".equals(houseTypeManagement)){
+            return CommonResult.fail("此账号暂无该权限");
+        }
         // 设置文件名
         String fileName="改价记录.xls";
 
@@ -324,6 +333,8 @@ public class HousePriceController implements HousePriceAPI {
 
         // 使用Excel下载工具类下载Excel
         ExcelUtils.excelDownload(workbook,"改价记录表.xlsx",response);
+        // 文件已写入响应，不再返回结果
+        return null;
     }
 
 }
