@@ -55,8 +55,10 @@ class HouseTest extends ApiTest {
         assertEquals(List.of("101", "103"), jdbc.queryForList("SELECT room_number FROM house_number WHERE house_id = ? ORDER BY room_number", String.class, id));
 
         jdbc.update("INSERT INTO house_number_state (house_number_id, status, start_time, end_time) VALUES (?, 3, NOW(), NOW() + INTERVAL 1 DAY)", room("103"));
-        assertFail("103房间在使用", save("/auto/house/update", 1, id, "大床房", 1, "101"));
-        assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM house_number WHERE house_id = ?", Integer.class, id));
+        assertFail("103房间在使用", save("/auto/house/update", 1, id, "大床房", 1, "104"));
+        assertEquals(List.of("101", "103"), jdbc.queryForList("SELECT room_number FROM house_number WHERE house_id = ? ORDER BY room_number", String.class, id));
+        house("双床房", 1, "100", "201");
+        assertFail("该房型已存在", save("/auto/house/update", 1, id, "双床房", 2, "101", "103"));
     }
 
     @Test

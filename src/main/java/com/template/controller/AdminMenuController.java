@@ -17,6 +17,7 @@ import java.util.List;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.RestController;
 
 @RestController
@@ -54,11 +55,13 @@ public class AdminMenuController implements AdminMenuAPI {
             return CommonResult.ok();
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return CommonResult.fail();
         }
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public CommonResult saveSecondary(SaveSecondaryDto saveSecondaryDto) {
         if (ObjectUtils.isEmpty(saveSecondaryDto)) {
             return CommonResult.fail();
@@ -82,6 +85,7 @@ public class AdminMenuController implements AdminMenuAPI {
             return CommonResult.ok();
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return CommonResult.fail();
         }
     }

@@ -25,6 +25,7 @@ import java.util.Objects;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -96,6 +97,7 @@ public class HouseController implements HouseAPI {
                 return CommonResult.ok();
             }
         }catch (Exception e){
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return CommonResult.fail();
         }
         return CommonResult.fail();
@@ -148,7 +150,7 @@ public class HouseController implements HouseAPI {
             return CommonResult.fail("房间号不可重复");
         }
         House byId = houseService.getById(house.getId());
-        if (!house.getNumber().equals(byId.getNumber())&&!Objects.equals(house.getRoomType(), byId.getRoomType())) {
+        if (!Objects.equals(house.getRoomName(), byId.getRoomName())||!Objects.equals(house.getRoomType(), byId.getRoomType())) {
             LambdaQueryWrapper<House> wrapper = new LambdaQueryWrapper<>();
             wrapper.eq(House::getRoomName, house.getRoomName()).eq(House::getRoomType, house.getRoomType());
             House one = houseService.getOne(wrapper);
@@ -167,6 +169,7 @@ public class HouseController implements HouseAPI {
                     wrapperHNS.eq(HouseNumberState::getHouseNumberId, houseNumber.getId()).ge(HouseNumberState::getEndTime,new Date());
                     List<HouseNumberState> houseNumberStates = houseNumberStateService.list(wrapperHNS);
                     if (ObjectUtils.isNotEmpty(houseNumberStates)&&houseNumberStates.size()>0){
+                        TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                         return CommonResult.fail(roomNumber+"房间在使用");
                     }
                     houseNumberService.removeById(houseNumber);
@@ -189,6 +192,8 @@ public class HouseController implements HouseAPI {
             }
             return CommonResult.ok();
         }catch (Exception e){
+            e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return CommonResult.fail();
         }
     }
@@ -223,6 +228,7 @@ public class HouseController implements HouseAPI {
             houseService.removeById(houseId);
             return CommonResult.ok();
         }catch (Exception e){
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return CommonResult.fail();
         }
 
