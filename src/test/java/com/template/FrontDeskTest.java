@@ -2,13 +2,17 @@ package com.template;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.contains;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.ArgumentMatchers.isNull;
+import static org.mockito.Mockito.doThrow;
 import static org.mockito.Mockito.verify;
 
 import com.alibaba.fastjson.JSONObject;
+import com.template.model.enumModel.PasswordUrlEnum;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,11 +21,11 @@ import org.junit.jupiter.api.Test;
 
 class FrontDeskTest extends ApiTest {
 
-    /** 房型 大床房（日租 100）的房间，各配一把同名门锁 */
+    /** 房型 大床房（日租 100）的房间，各配一把同名门锁（门锁ID在 equipment_state） */
     private int houseWithLocks(String... rooms) {
         int id = house("大床房", 1, "100", rooms);
         for (String room : rooms) {
-            jdbc.update("INSERT INTO house_lock (house_number_id, equipment_type, equipment_state) VALUES (?, ?, ?)", room(room), "LOCK-" + room, "LOCK-" + room);
+            jdbc.update("INSERT INTO house_lock (house_number_id, equipment_type, equipment_state) VALUES (?, '门锁', ?)", room(room), "LOCK-" + room);
         }
         return id;
     }
@@ -34,6 +38,10 @@ class FrontDeskTest extends ApiTest {
         return post("/auto/house-order/checkIdCard", dto);
     }
 
+    private JSONObject roomChange(String from, String to, String orderNumber) {
+        return post("/auto/house-order/roomChange", Map.of("adminId", 1, "initialHouseNumberId", String.valueOf(room(from)), "houseNumberId", String.valueOf(room(to)), "orderNumber", orderNumber));
+    }
+
     private String orderNumberOfRoom(String room) {
         return jdbc.queryForObject("SELECT order_number FROM house_order WHERE house_number_id = ?", String.class, String.valueOf(room(room)));
     }
@@ -44,6 +52,10 @@ class FrontDeskTest extends ApiTest {
         String live = day(0) + " 14:00:00";
         String leave = day(1) + " 12:00:00";
         assertFail("需付金额异常", checkIdCard(id, "101", "1", live, leave, "90", ""));
+        // 下发凭证失败时入住人信息不留存
+        doThrow(new IllegalStateException()).doCallRealMethod().when(passwordIssController).addPassword(any());
+        assertFail("操作失败", checkIdCard(id, "101", "1", live, leave, "100", ""));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM users", Integer.class));
 
         assertOk(checkIdCard(id, "101", "1", live, leave, "100", ""));
         String password = jdbc.queryForObject("SELECT pass_word FROM unlocking WHERE lock_status = '1'", String.class);
@@ -103,7 +115,7 @@ class FrontDeskTest extends ApiTest {
     }
 
     @Test
-    void roomChangeMovesTheOrderAndItsLockCredential() {
+    void roomChangeMovesTheOrderAndItsLockCredential() throws Exception {
         int id = houseWithLocks("101", "102", "201", "202", "301", "302", "401");
         String live = day(0) + " 00:00:00";
         String leave = day(2) + " 12:00:00";
@@ -113,7 +125,7 @@ class FrontDeskTest extends ApiTest {
             assertOk(checkIdCard(id, from, lockStatus, live, leave, "200", ""));
             String orderNumber = orderNumberOfRoom(from);
             Map<String, Object> old = jdbc.queryForMap("SELECT luid, lock_user_id FROM unlocking WHERE order_number = ?", orderNumber);
-            assertOk(post("/auto/house-order/roomChange", Map.of("adminId", 1, "initialHouseNumberId", String.valueOf(room(from)), "houseNumberId", String.valueOf(room(to)), "orderNumber", orderNumber)));
+            assertOk(roomChange(from, to, orderNumber));
 
             verify(passwordIssController).deleteLockUser((String) old.get("luid"), (String) old.get("lock_user_id"));
             assertEquals(String.valueOf(room(to)), jdbc.queryForObject("SELECT house_number_id FROM house_order WHERE order_number = ?", String.class, orderNumber));
@@ -121,7 +133,17 @@ class FrontDeskTest extends ApiTest {
             assertEquals(2, jdbc.queryForObject("SELECT house_status FROM house_number WHERE room_number = ?", Integer.class, from));
             assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM house_number_state WHERE order_number = ? AND end_time <= NOW()", Integer.class, orderNumber));
         }
-        assertFail("此时间段内，该房间已被使用", post("/auto/house-order/roomChange", Map.of("adminId", 1, "initialHouseNumberId", String.valueOf(room("102")),
-                "houseNumberId", String.valueOf(room("202")), "orderNumber", orderNumberOfRoom("102"))));
+        assertFail("此时间段内，该房间已被使用", roomChange("102", "202", orderNumberOfRoom("102")));
+        // 门锁平台删除旧凭证失败：换房不生效
+        doThrow(new IOException()).when(passwordIssController).queryData(any(), eq(PasswordUrlEnum.DeleteLockUser.getUrl()));
+        assertFail("操作失败", roomChange("102", "401", orderNumberOfRoom("102")));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM house_number_state WHERE house_number_id = ?", Integer.class, String.valueOf(room("401"))));
+
+        // 未入住的两间房预定订单按预定入住时间换房，只换其中一间
+        assertOk(post("/auto/house-order/establishOrder", OrderTest.order(id, 2, 3, 4, "200", "李四")));
+        assertOk(roomChange("102", "401", jdbc.queryForObject("SELECT order_number FROM house_order WHERE reserve_name = '李四'", String.class)));
+        assertEquals(room("401") + "," + room("202"), jdbc.queryForObject("SELECT house_number_id FROM house_order WHERE reserve_name = '李四'", String.class));
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM house_number_state WHERE house_number_id = ? AND start_time = ?", Integer.class,
+                String.valueOf(room("401")), day(3) + " 14:00:00"));
     }
 }

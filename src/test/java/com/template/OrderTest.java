@@ -3,9 +3,11 @@ package com.template;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.contains;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.ArgumentMatchers.isNull;
+import static org.mockito.Mockito.doThrow;
 import static org.mockito.Mockito.verify;
 
 import com.alibaba.fastjson.JSONArray;
@@ -82,11 +84,16 @@ class OrderTest extends ApiTest {
     @Test
     void checkInIssuesALockPasswordAndNoticesTheGuest() {
         int id = house("大床房", 1, "100", "101");
-        jdbc.update("INSERT INTO house_lock (house_number_id, equipment_type, equipment_state) VALUES (?, 'LOCK-101', 'LOCK-101')", room("101"));
-        jdbc.update("INSERT INTO users (id, user_name, card_number) VALUES (7, '张三', 'CARD-7')");
+        jdbc.update("INSERT INTO house_lock (house_number_id, equipment_type, equipment_state) VALUES (?, '门锁', 'LOCK-101')", room("101"));
+        jdbc.update("INSERT INTO users (id, user_name, card_number) VALUES (1, '张三', 'CARD-7')");
         JSONObject order = establish(id, 1, 0, 2, "200", "张三").getJSONObject("data");
+        assertFail("无该订单", get("/auto/house-order/checkIn?houseOrderId={o}&userId=7", order.getIntValue("id")));
+        // 通知失败时已下发的密码不留存
+        doThrow(new IllegalStateException()).doCallRealMethod().when(weiXiaoComponent).sendNotice(any(), any(), any(), any(), any());
+        assertFail("操作失败", get("/auto/house-order/checkIn?houseOrderId={o}&userId=1", order.getIntValue("id")));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM unlocking", Integer.class));
 
-        assertOk(get("/auto/house-order/checkIn?houseOrderId={o}&userId=7", order.getIntValue("id")));
+        assertOk(get("/auto/house-order/checkIn?houseOrderId={o}&userId=1", order.getIntValue("id")));
         Map<String, Object> unlocking = jdbc.queryForMap("SELECT * FROM unlocking");
         String password = (String) unlocking.get("pass_word");
         assertTrue(password.matches("\\d{6}"), password);
@@ -164,13 +171,13 @@ class OrderTest extends ApiTest {
 
     @Test
     void getOrderChecksOutOverdueOrders() {
-        int id = house("大床房", 1, "100", "101", "102");
-        establish(id, 1, 1, 3, "200", "张三");
+        int id = house("大床房", 1, "100", "101", "102", "103");
+        establish(id, 2, 1, 3, "400", "张三");
         establish(id, 1, 1, 3, "200", "李四");
         jdbc.update("UPDATE house_order SET order_status = '4', reserve_leave_time = NOW() - INTERVAL 1 HOUR WHERE reserve_name = '张三'");
         jdbc.update("UPDATE house_order SET order_status = '4' WHERE reserve_name = '李四'");
         houseOrderController.getOrder();
         assertEquals(List.of("8", "4"), jdbc.queryForList("SELECT order_status FROM house_order ORDER BY id", String.class));
-        assertEquals(List.of(2, 1), jdbc.queryForList("SELECT house_status FROM house_number ORDER BY id", Integer.class));
+        assertEquals(List.of(2, 2, 1), jdbc.queryForList("SELECT house_status FROM house_number ORDER BY id", Integer.class));
     }
 }

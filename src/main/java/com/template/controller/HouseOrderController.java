@@ -45,9 +45,12 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -59,6 +62,7 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
@@ -251,6 +255,7 @@ public class HouseOrderController implements HouseOrderAPI {
 
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return CommonResult.fail("创建订单异常");
         }
 
@@ -296,6 +301,10 @@ public class HouseOrderController implements HouseOrderAPI {
         }
 
         HouseOrder houseOrder = houseOrderService.getById(houseOrderId);
+        // 只能为自己的订单办理入住
+        if (ObjectUtils.isEmpty(houseOrder) || !Objects.equals(houseOrder.getLiveUsersId(), userId)) {
+            return CommonResult.fail("无该订单");
+        }
         String reserveName = houseOrder.getReserveName();
         houseOrder.setLiveName(reserveName);
         Date date = new Date();
@@ -315,14 +324,14 @@ public class HouseOrderController implements HouseOrderAPI {
             long end = leaveTime.getTime();
             for (int i = 0; i < houseLocks.size(); i++) {
                 HouseLock houseLock = houseLocks.get(i);
-                String equipmentType = houseLock.getEquipmentType();
+                String equipmentState = houseLock.getEquipmentState();
 
                 // 添加门锁用户  产生密码保存到数据库
                 PasswordDto pr = new PasswordDto();
-                pr.setLuid(equipmentType);
+                pr.setLuid(equipmentState);
                 pr.setStartTime(String.valueOf(start));
                 pr.setEndTime(String.valueOf(end));
-                pr.setHouseNumberId(houseNumberId);
+                pr.setHouseNumberId(houseLock.getHouseNumberId() + "");
                 pr.setOrderNumber(houseOrder.getOrderNumber());
                 Unlocking unlocking = passwordIssController.addPassword(pr);
                 String passWord = unlocking.getPassWord();
@@ -364,6 +373,7 @@ public class HouseOrderController implements HouseOrderAPI {
             return CommonResult.ok();
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return CommonResult.fail();
         }
 
@@ -498,6 +508,7 @@ public class HouseOrderController implements HouseOrderAPI {
             return CommonResult.ok();
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return CommonResult.fail();
         }
 
@@ -733,6 +744,7 @@ public class HouseOrderController implements HouseOrderAPI {
 
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return CommonResult.fail();
         }
     }
@@ -807,6 +819,7 @@ public class HouseOrderController implements HouseOrderAPI {
             return CommonResult.ok();
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return CommonResult.fail();
         }
 
@@ -872,7 +885,8 @@ public class HouseOrderController implements HouseOrderAPI {
 
         Date liveTime = houseOrder.getLiveTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format = sdf.format(liveTime);
+        // 未入住的订单按预定入住时间
+        String format = liveTime != null ? sdf.format(liveTime) : houseOrder.getReserveLiveTime();
         List<HouseNumberState> houseNumberStateList = houseNumberStateService.beBooked(houseNumberId, format, houseOrder.getReserveLeaveTime());
 
         if (ObjectUtils.isNotEmpty(houseNumberStateList) && houseNumberStateList.size() > 0) {
@@ -880,7 +894,8 @@ public class HouseOrderController implements HouseOrderAPI {
         }
 
         try {
-            houseOrder.setHouseNumberId(houseNumberId);
+            // 订单可含多个房间，只替换变更的房间
+            houseOrder.setHouseNumberId(Arrays.stream(houseOrder.getHouseNumberId().split(",")).map(id -> id.equals(initialHouseNumberId) ? houseNumberId : id).collect(Collectors.joining(",")));
             houseOrderService.updateById(houseOrder);
 
             HouseNumberState houseNumberState = new HouseNumberState();
@@ -920,11 +935,11 @@ public class HouseOrderController implements HouseOrderAPI {
 
             String liveUsersId = houseOrder.getLiveUsersId();
             Users users = usersService.getById(liveUsersId);
-            String lockStatus = unlocking.getLockStatus();
+            String lockStatus = ObjectUtils.isNotEmpty(unlocking) ? unlocking.getLockStatus() : null;
 
             if ("1".equals(lockStatus)) {
                 PasswordDto pr = new PasswordDto();
-                pr.setLuid(houseLock.getEquipmentType());
+                pr.setLuid(equipmentState);
                 pr.setStartTime(String.valueOf(liveTime.getTime()));
                 String reserveLeaveTime = houseOrder.getReserveLeaveTime();
                 DateTimeFormatter dateTimeFormatter1 = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -972,6 +987,7 @@ public class HouseOrderController implements HouseOrderAPI {
             return CommonResult.ok();
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return CommonResult.fail();
         }
 
@@ -1103,7 +1119,8 @@ public class HouseOrderController implements HouseOrderAPI {
         // 下载文件
         ExcelUtils.excelDownload(workbook, "订单表.xlsx", response);
 
-        return CommonResult.ok();
+        // 文件已写入响应，不再返回结果
+        return null;
     }
 
     /**
@@ -1128,10 +1145,13 @@ public class HouseOrderController implements HouseOrderAPI {
                     houseOrder.setOrderStatus("8");
                     houseOrder.setLeaveTime(new Date());
                     String houseNumberId = houseOrder.getHouseNumberId();
-                    HouseNumber houseNumber = houseNumberService.getById(houseNumberId);
-                    houseNumber.setHouseStatus(2);
                     houseOrders.add(houseOrder);
-                    houseNumbers.add(houseNumber);
+                    // 订单可含多个房间，房间ID以逗号分隔
+                    for (String id : houseNumberId.split(",")) {
+                        HouseNumber houseNumber = houseNumberService.getById(id);
+                        houseNumber.setHouseStatus(2);
+                        houseNumbers.add(houseNumber);
+                    }
                 }
                 houseOrderService.updateBatchById(houseOrders);
                 houseNumberService.updateBatchById(houseNumbers);
@@ -1139,6 +1159,7 @@ public class HouseOrderController implements HouseOrderAPI {
 
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
 
     }

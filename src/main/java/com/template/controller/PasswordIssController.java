@@ -224,6 +224,10 @@ public class PasswordIssController {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // 删除失败时告知调用方，旧凭证可能仍能开门
+        if (jsonObject == null || jsonObject.getIntValue("code") != 0) {
+            throw new IllegalStateException("删除门锁用户失败");
+        }
 
 
     }

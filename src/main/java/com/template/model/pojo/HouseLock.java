@@ -17,6 +17,6 @@ public class HouseLock {
     private Integer houseNumberId;
     // 设备类型
     private String equipmentType;
-    // 设备状态
+    // 设备状态，即门锁ID（luid）
     private String equipmentState;
 }
