@@ -21,7 +21,7 @@ public interface HouseOrderAPI {
 
     @GetMapping("/houseOrderPrice")
     @ApiOperation(value = "订单金额", notes = "订单金额", httpMethod = "GET")
-    CommonResult getHouseOrderPrice(int roomTypeId, String startDate, String endDate, String checkInTime, String checkOutTime);
+    CommonResult getHouseOrderPrice(int houseOrderNumber, String userId, String houseId, String liveTime, String leaveTime);
 
     @PostMapping("/establishOrder")
     @ApiOperation(value = "创建订单", notes = "创建订单", httpMethod = "POST")
@@ -29,15 +29,15 @@ public interface HouseOrderAPI {
 
     @GetMapping("/pay")
     @ApiOperation(value = "订单支付", notes = "订单支付", httpMethod = "GET")
-    CommonResult payOrder(String orderId);
+    CommonResult payOrder(String houseOrderId);
 
     @GetMapping("/checkIn")
     @ApiOperation(value = "移动端入住", notes = "移动端入住", httpMethod = "GET")
-    CommonResult checkIn(String orderId, String name);
+    CommonResult checkIn(String houseOrderId, String userId);
 
     @GetMapping("/pageList")
     @ApiOperation(value = "订单管理-订单页面展示", notes = "订单管理-订单页面展示", httpMethod = "GET")
-    CommonResult pageList(int pageNum, int pageSize, int status, String orderNo, String roomName, String roomType, String name, String phone, String idCard, String startTime, String endTime, String checkInStartTime, String checkInEndTime, String checkOutStartTime, String checkOutEndTime, String houseId);
+    CommonResult pageList(int adminId, int page, int size, String keyWord, String houseType, String orderStatus, String payPriceStartTime, String payPriceEndTime, String refundStartTime, String refundEndTime, String cancelStartTime, String cancelEndTime, String liveStartTime, String liveEndTime, String leaveStartTime, String leaveEndTime);
 
     @PostMapping("/cancel")
     @ApiOperation(value = "订单管理-订单取消", notes = "订单管理-订单取消", httpMethod = "POST")
@@ -45,7 +45,7 @@ public interface HouseOrderAPI {
 
     @GetMapping("/particulars")
     @ApiOperation(value = "订单管理-订单详情", notes = "订单管理-订单详情", httpMethod = "GET")
-    CommonResult particulars(String orderId,int adminId);
+    CommonResult particulars(String orderNumber,int adminId);
 
     @PostMapping("/checkIdCard")
     @ApiOperation(value = "订单管理-入住", notes = "订单管理-入住", httpMethod = "POST")
@@ -65,6 +65,6 @@ public interface HouseOrderAPI {
 
     @GetMapping("/queryExport")
     @ApiOperation(value = "订单管理-订单导出", notes = "订单管理-订单导出", httpMethod = "GET")
-    CommonResult queryExport(HttpServletResponse response, int adminId, String idCard, String name, String phone, String houseId, String roomName, String roomType, String orderNo, String startTime, String endTime, String checkInStartTime, String checkInEndTime, String checkOutStartTime, String checkOutEndTime);
+    CommonResult queryExport(HttpServletResponse response, int adminId, String keyWord, String houseType, String orderStatus, String payPriceStartTime, String payPriceEndTime, String refundStartTime, String refundEndTime, String cancelStartTime, String cancelEndTime, String liveStartTime, String liveEndTime, String leaveStartTime, String leaveEndTime);
 
 }
