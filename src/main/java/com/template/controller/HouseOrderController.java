@@ -407,8 +407,8 @@ public class HouseOrderController implements HouseOrderAPI {
         if (ObjectUtils.isEmpty(permissionSetting)) {
             return CommonResult.fail("非法进入");
         }
-        String houseTypeManagement = permissionSetting.getHouseOrderManagement();
-        if (!"0".equals(houseTypeManagement) && !"6".equals(houseTypeManagement)) {
+        String houseOrderManagement = permissionSetting.getHouseOrderManagement();
+        if (!"0".equals(houseOrderManagement) && !"6".equals(houseOrderManagement)) {
             return CommonResult.fail("此账号暂无该权限");
         }
 
@@ -471,8 +471,8 @@ public class HouseOrderController implements HouseOrderAPI {
         if (ObjectUtils.isEmpty(permissionSetting)) {
             return CommonResult.fail("非法进入");
         }
-        String houseTypeManagement = permissionSetting.getHouseOrderManagement();
-        if (!"0".equals(houseTypeManagement) && !"1".equals(houseTypeManagement)) {
+        String houseOrderManagement = permissionSetting.getHouseOrderManagement();
+        if (!"0".equals(houseOrderManagement) && !"1".equals(houseOrderManagement)) {
             return CommonResult.fail("此账号暂无该权限");
         }
 
@@ -528,8 +528,8 @@ public class HouseOrderController implements HouseOrderAPI {
         if (ObjectUtils.isEmpty(permissionSetting)) {
             return CommonResult.fail("非法进入");
         }
-        String houseTypeManagement = permissionSetting.getHouseOrderManagement();
-        if (!"0".equals(houseTypeManagement) && !"2".equals(houseTypeManagement)) {
+        String houseOrderManagement = permissionSetting.getHouseOrderManagement();
+        if (!"0".equals(houseOrderManagement) && !"2".equals(houseOrderManagement)) {
             return CommonResult.fail("此账号暂无该权限");
         }
 
@@ -569,8 +569,8 @@ public class HouseOrderController implements HouseOrderAPI {
         if (ObjectUtils.isEmpty(permissionSetting)) {
             return CommonResult.fail("非法进入");
         }
-        String houseTypeManagement = permissionSetting.getHouseOrderManagement();
-        if (!"0".equals(houseTypeManagement) && !"3".equals(houseTypeManagement)) {
+        String houseOrderManagement = permissionSetting.getHouseOrderManagement();
+        if (!"0".equals(houseOrderManagement) && !"3".equals(houseOrderManagement)) {
             return CommonResult.fail("此账号暂无该权限");
         }
 
@@ -764,8 +764,8 @@ public class HouseOrderController implements HouseOrderAPI {
         if (ObjectUtils.isEmpty(permissionSetting)) {
             return CommonResult.fail("非法进入");
         }
-        String houseTypeManagement = permissionSetting.getHouseOrderManagement();
-        if (!"0".equals(houseTypeManagement) && !"5".equals(houseTypeManagement)) {
+        String houseOrderManagement = permissionSetting.getHouseOrderManagement();
+        if (!"0".equals(houseOrderManagement) && !"5".equals(houseOrderManagement)) {
             return CommonResult.fail("此账号暂无该权限");
         }
 
@@ -866,8 +866,8 @@ public class HouseOrderController implements HouseOrderAPI {
         if (ObjectUtils.isEmpty(permissionSetting)) {
             return CommonResult.fail("非法进入");
         }
-        String houseTypeManagement = permissionSetting.getHouseOrderManagement();
-        if (!"0".equals(houseTypeManagement) && !"8".equals(houseTypeManagement)) {
+        String houseOrderManagement = permissionSetting.getHouseOrderManagement();
+        if (!"0".equals(houseOrderManagement) && !"8".equals(houseOrderManagement)) {
             return CommonResult.fail("此账号暂无该权限");
         }
 
@@ -1019,8 +1019,8 @@ public class HouseOrderController implements HouseOrderAPI {
         if (ObjectUtils.isEmpty(permissionSetting)) {
             return CommonResult.fail("非法进入");
         }
-        String houseTypeManagement = permissionSetting.getHouseOrderManagement();
-        if (!"0".equals(houseTypeManagement) && !"9".equals(houseTypeManagement)) {
+        String houseOrderManagement = permissionSetting.getHouseOrderManagement();
+        if (!"0".equals(houseOrderManagement) && !"9".equals(houseOrderManagement)) {
             return CommonResult.fail("此账号暂无该权限");
         }
 
