@@ -177,7 +177,7 @@ public class HouseOrderController implements HouseOrderAPI {
 
         for (HouseNumber houseNumber : houseNumberList) {
             String id = houseNumber.getId() + "";
-            if (!houseNumberStateList.stream().anyMatch(houseNumberState1 -> houseNumberState1.getHouseNumberId().equals(id))) {
+            if (!houseNumberStateList.stream().anyMatch(state -> state.getHouseNumberId().equals(id))) {
                 list.add(houseNumber);
             }
         }
@@ -312,8 +312,8 @@ public class HouseOrderController implements HouseOrderAPI {
 
         String reserveLeaveTime = houseOrder.getReserveLeaveTime();
 
-        DateTimeFormatter dateTimeFormatter1 = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-        Date leaveTime = Date.from(LocalDateTime.parse(reserveLeaveTime, dateTimeFormatter1).atZone(ZoneId.systemDefault()).toInstant());
+        DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        Date leaveTime = Date.from(LocalDateTime.parse(reserveLeaveTime, dateTimeFormatter).atZone(ZoneId.systemDefault()).toInstant());
         String houseNumberId = houseOrder.getHouseNumberId();
 
         // 获取与该房间绑定的锁
@@ -338,8 +338,7 @@ public class HouseOrderController implements HouseOrderAPI {
                 unlockingService.save(unlocking);
 
                 // 发送入住通知
-                Integer houseNumberId1 = houseLock.getHouseNumberId();
-                HouseNumber houseNumber = houseNumberService.getById(houseNumberId1);
+                HouseNumber houseNumber = houseNumberService.getById(houseLock.getHouseNumberId());
                 String roomNumber = houseNumber.getRoomNumber();
                 Users users = usersService.getById(userId);
                 String cardNumber = users.getCardNumber();
@@ -613,16 +612,16 @@ public class HouseOrderController implements HouseOrderAPI {
             String orderNumber = checkIdCardDto.getOrderNumber();
             LambdaQueryWrapper<HouseOrder> wrapperHo = new LambdaQueryWrapper<>();
             wrapperHo.eq(HouseOrder::getOrderNumber, orderNumber);
-            HouseOrder houseOrder1 = houseOrderService.getOne(wrapperHo);
+            HouseOrder bookedHouseOrder = houseOrderService.getOne(wrapperHo);
 
             HouseOrder houseOrder = new HouseOrder();
 
             // 生成订单
-            if (ObjectUtils.isEmpty(houseOrder1)) {
+            if (ObjectUtils.isEmpty(bookedHouseOrder)) {
 
-                String orderNumber1 = UUID.randomUUID().toString();
-                orderNumber1 = orderNumber1.replace("-", "");
-                houseOrder.setOrderNumber(orderNumber1);
+                String newOrderNumber = UUID.randomUUID().toString();
+                newOrderNumber = newOrderNumber.replace("-", "");
+                houseOrder.setOrderNumber(newOrderNumber);
                 houseOrder.setHouseId(houseId);
                 houseOrder.setHouseNumberId(houseNumberId);
                 houseOrder.setReserveName(liveName);
@@ -636,20 +635,20 @@ public class HouseOrderController implements HouseOrderAPI {
                 houseOrder.setOrderChannel("2");
 
             } else {
-                BeanUtils.copyProperties(houseOrder1, houseOrder);
+                BeanUtils.copyProperties(bookedHouseOrder, houseOrder);
             }
 
             if (ObjectUtils.isEmpty(users)) {
-                Users users1 = new Users();
-                users1.setUserName(liveName);
-                users1.setPhone(phone);
-                users1.setCardNumber(cardNumber);
-                users1.setFingerprint(fingerprint);
-                users1.setIdCard(idCard);
-                users1.setIdCardInformation(idCardInformation);
-                users1.setUserMenuId("1");
-                usersService.save(users1);
-                houseOrder.setLiveUsersId(users1.getId() + "");
+                Users newUsers = new Users();
+                newUsers.setUserName(liveName);
+                newUsers.setPhone(phone);
+                newUsers.setCardNumber(cardNumber);
+                newUsers.setFingerprint(fingerprint);
+                newUsers.setIdCard(idCard);
+                newUsers.setIdCardInformation(idCardInformation);
+                newUsers.setUserMenuId("1");
+                usersService.save(newUsers);
+                houseOrder.setLiveUsersId(newUsers.getId() + "");
             } else {
                 users.setCardNumber(cardNumber);
                 users.setFingerprint(fingerprint);
@@ -659,9 +658,9 @@ public class HouseOrderController implements HouseOrderAPI {
                 houseOrder.setLiveUsersId(users.getId() + "");
             }
 
-            DateTimeFormatter dateTimeFormatter1 = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-            Date liveDate = Date.from(LocalDateTime.parse(liveTime, dateTimeFormatter1).atZone(ZoneId.systemDefault()).toInstant());
-            Date leaveDate = Date.from(LocalDateTime.parse(leaveTime, dateTimeFormatter1).atZone(ZoneId.systemDefault()).toInstant());
+            DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+            Date liveDate = Date.from(LocalDateTime.parse(liveTime, dateTimeFormatter).atZone(ZoneId.systemDefault()).toInstant());
+            Date leaveDate = Date.from(LocalDateTime.parse(leaveTime, dateTimeFormatter).atZone(ZoneId.systemDefault()).toInstant());
 
             houseOrder.setOrderStatus("4");
             houseOrder.setLiveTime(liveDate);
@@ -670,16 +669,16 @@ public class HouseOrderController implements HouseOrderAPI {
 
             LambdaQueryWrapper<HouseNumberState> wrapperHns = new LambdaQueryWrapper<>();
             wrapperHns.eq(HouseNumberState::getOrderNumber, houseOrder.getOrderNumber()).eq(HouseNumberState::getHouseNumberId, houseNumberId);
-            HouseNumberState houseNumberState1 = houseNumberStateService.getOne(wrapperHns);
+            HouseNumberState bookedHouseNumberState = houseNumberStateService.getOne(wrapperHns);
 
             HouseNumberState houseNumberState = new HouseNumberState();
             // 生成房间状态
-            if (ObjectUtils.isEmpty(houseNumberState1)) {
+            if (ObjectUtils.isEmpty(bookedHouseNumberState)) {
                 houseNumberState.setHouseNumberId(houseNumberId);
                 houseNumberState.setEndTime(leaveTime);
                 houseNumberState.setOrderNumber(houseOrder.getOrderNumber());
             } else {
-                BeanUtils.copyProperties(houseNumberState1, houseNumberState);
+                BeanUtils.copyProperties(bookedHouseNumberState, houseNumberState);
             }
 
             houseNumberState.setStatus(4);
@@ -916,9 +915,9 @@ public class HouseOrderController implements HouseOrderAPI {
             houseNumber.setElectricType("1");
             houseNumberService.updateById(houseNumber);
 
-            HouseNumber houseNumber1 = houseNumberService.getById(initialHouseNumberId);
-            houseNumber1.setHouseStatus(2);
-            houseNumberService.updateById(houseNumber1);
+            HouseNumber initialHouseNumber = houseNumberService.getById(initialHouseNumberId);
+            initialHouseNumber.setHouseStatus(2);
+            houseNumberService.updateById(initialHouseNumber);
 
             LambdaQueryWrapper<Unlocking> wrapperU = new LambdaQueryWrapper<>();
             wrapperU.eq(Unlocking::getOrderNumber, orderNumber).eq(Unlocking::getHouseNumberId, initialHouseNumberId);
@@ -942,14 +941,14 @@ public class HouseOrderController implements HouseOrderAPI {
                 pr.setLuid(equipmentState);
                 pr.setStartTime(String.valueOf(liveTime.getTime()));
                 String reserveLeaveTime = houseOrder.getReserveLeaveTime();
-                DateTimeFormatter dateTimeFormatter1 = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-                Date leaveTime = Date.from(LocalDateTime.parse(reserveLeaveTime, dateTimeFormatter1).atZone(ZoneId.systemDefault()).toInstant());
+                DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+                Date leaveTime = Date.from(LocalDateTime.parse(reserveLeaveTime, dateTimeFormatter).atZone(ZoneId.systemDefault()).toInstant());
                 pr.setEndTime(String.valueOf(leaveTime.getTime()));
                 pr.setHouseNumberId(houseNumberId);
                 pr.setOrderNumber(orderNumber);
-                Unlocking unlocking1 = passwordIssController.addPassword(pr);
-                unlockingService.save(unlocking1);
-                String passWord = unlocking1.getPassWord();
+                Unlocking newUnlocking = passwordIssController.addPassword(pr);
+                unlockingService.save(newUnlocking);
+                String passWord = newUnlocking.getPassWord();
                 ArrayList<String> strings = new ArrayList<>();
                 strings.add(users.getCardNumber());
                 weiXiaoComponent.sendNotice(strings, "公寓办理入住成功", "办理入住成功", "您的房间号为:" + houseNumber.getRoomNumber() + ",密码是:" + passWord + "离店时间为:" + reserveLeaveTime + ",欢迎您入住李华酒店，我们全体员工很荣幸能为您服务，如有任何需要请致电李华，期待为你服务。祝你生活愉快！", null);
@@ -962,13 +961,13 @@ public class HouseOrderController implements HouseOrderAPI {
                 cid.setCardType(1);
                 cid.setStartTime(String.valueOf(liveTime.getTime()));
                 String reserveLeaveTime = houseOrder.getReserveLeaveTime();
-                DateTimeFormatter dateTimeFormatter1 = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-                Date leaveTime = Date.from(LocalDateTime.parse(reserveLeaveTime, dateTimeFormatter1).atZone(ZoneId.systemDefault()).toInstant());
+                DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+                Date leaveTime = Date.from(LocalDateTime.parse(reserveLeaveTime, dateTimeFormatter).atZone(ZoneId.systemDefault()).toInstant());
                 cid.setEndTime(String.valueOf(leaveTime.getTime()));
                 cid.setHouseNumberId(houseNumberId);
                 cid.setOrderNumber(houseOrder.getOrderNumber());
-                Unlocking unlocking1 = passwordIssController.addCardInfo(cid);
-                unlockingService.save(unlocking1);
+                Unlocking newUnlocking = passwordIssController.addCardInfo(cid);
+                unlockingService.save(newUnlocking);
 
             } else if ("3".equals(lockStatus)) {
                 FingerprintDataDto fd = new FingerprintDataDto();
@@ -977,12 +976,12 @@ public class HouseOrderController implements HouseOrderAPI {
                 fd.setOrderNumber(houseOrder.getOrderNumber());
                 fd.setStartTime(String.valueOf(liveTime.getTime()));
                 String reserveLeaveTime = houseOrder.getReserveLeaveTime();
-                DateTimeFormatter dateTimeFormatter1 = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-                Date leaveTime = Date.from(LocalDateTime.parse(reserveLeaveTime, dateTimeFormatter1).atZone(ZoneId.systemDefault()).toInstant());
+                DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+                Date leaveTime = Date.from(LocalDateTime.parse(reserveLeaveTime, dateTimeFormatter).atZone(ZoneId.systemDefault()).toInstant());
                 fd.setEndTime(String.valueOf(leaveTime.getTime()));
                 fd.setFingerprintData(users.getFingerprint());
-                Unlocking unlocking1 = passwordIssController.addFingerprintData(fd);
-                unlockingService.save(unlocking1);
+                Unlocking newUnlocking = passwordIssController.addFingerprintData(fd);
+                unlockingService.save(newUnlocking);
             }
             return CommonResult.ok();
         } catch (Exception e) {

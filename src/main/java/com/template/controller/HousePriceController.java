@@ -165,7 +165,7 @@ public class HousePriceController implements HousePriceAPI {
         }
 
         //日期格式
-        DateTimeFormatter dateTimeFormatter1 = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
         //传入日期 - 当前日期
         LocalDateTime localDate;
@@ -173,7 +173,7 @@ public class HousePriceController implements HousePriceAPI {
             //传入时间为空 默认为当前时间
             localDate = LocalDateTime.now();
         }else {
-            localDate = LocalDateTime.parse(date,dateTimeFormatter1);
+            localDate = LocalDateTime.parse(date,dateTimeFormatter);
         }
 
 
@@ -185,9 +185,9 @@ public class HousePriceController implements HousePriceAPI {
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0 ; i < 21;i++){
             //当前日期加i天
-            LocalDateTime localDate1 = localDate.plusDays(i);
+            LocalDateTime day = localDate.plusDays(i);
             //转为指定格式的字符串
-            String format = localDate1.format(dateTimeFormatter1);
+            String format = day.format(dateTimeFormatter);
             list.add(format);
         }
         //日期赋值
@@ -236,9 +236,9 @@ public class HousePriceController implements HousePriceAPI {
             for (int i = 0 ; i < 21;i++){
                 HousePriceVo housePriceVo = new HousePriceVo();
                 //当前日期加i天
-                LocalDateTime localDate1 = localDate.plusDays(i);
+                LocalDateTime day = localDate.plusDays(i);
                 //日期格式化
-                String format = localDate1.format(dateTimeFormatter1);
+                String format = day.format(dateTimeFormatter);
                 //日期赋值
                 housePriceVo.setDate(format);
                 //原价
@@ -255,9 +255,9 @@ public class HousePriceController implements HousePriceAPI {
                         //结束时间
                         Date endDate = DateUtil.parseDateOnly(split[1]);
                         //当前时间
-                        Date date1 = Date.from(localDate1.atZone(ZoneId.systemDefault()).toInstant());
+                        Date dayDate = Date.from(day.atZone(ZoneId.systemDefault()).toInstant());
                         assert startDate != null;
-                        boolean effectiveDate = DateUtil.isEffectiveDate(date1, startDate, endDate);
+                        boolean effectiveDate = DateUtil.isEffectiveDate(dayDate, startDate, endDate);
                         if (effectiveDate){
                             //价格
                             BigDecimal price = housePrice.getPrice();
