@@ -4,7 +4,6 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.toolkit.ObjectUtils;
 import com.template.api.HouseOrderAPI;
 import com.template.common.utils.ExcelUtils;
-import com.template.common.utils.Func;
 import com.template.common.utils.weixin.WeiXinPayClient;
 import com.template.component.WeiXiaoComponent;
 import com.template.model.dto.CancelDto;
@@ -148,7 +147,7 @@ public class HouseOrderController implements HouseOrderAPI {
         }
 
         // 判断数量是否超出该房型限定
-        if (house.getNumber() < Func.parseInt(establishOrderDto.getHouseOrderNumber())) {
+        if (house.getNumber() < establishOrderDto.getHouseOrderNumber()) {
             return CommonResult.fail("超出限定房间数量");
         }
 
@@ -198,7 +197,6 @@ public class HouseOrderController implements HouseOrderAPI {
 
         houseOrder.setOrderNumber(orderNumber);
 
-        List<HouseNumberState> houseNumberStateList2 = new ArrayList<>();
         ArrayList<HouseNumberState> houseNumberStates = new ArrayList<>();
         int houseOrderNumber = establishOrderDto.getHouseOrderNumber();
         String houseNumberIds = "";

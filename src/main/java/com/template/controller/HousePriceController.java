@@ -297,9 +297,6 @@ public class HousePriceController implements HousePriceAPI {
         if (!"0".equals(houseTypeManagement)&&!"5".equals(houseTypeManagement)){
             return CommonResult.fail("此账号暂无该权限");
         }
-        // 设置文件名
-        String fileName="改价记录.xls";
-
         List<AlterPriceRecordVo> vos = housePriceService.queryExport(type, houseName, operatingTime, priceTime,operatingName);
         // 创建一个Excel工作簿
         Workbook workbook = new XSSFWorkbook();

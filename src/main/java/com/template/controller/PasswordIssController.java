@@ -43,7 +43,6 @@ public class PasswordIssController {
             jsonObject = queryData(jsonContent, PasswordUrlEnum.Password.getUrl());
             JSONObject data = jsonObject.getJSONObject("data");
             String temporaryPassword = data.getString("temporaryPassword");
-            AesUtils.decrypt(temporaryPassword,"047863CA78E0");
             String passWord = AesUtils.decrypt(temporaryPassword,"047863CA78E0");
             //获取到密码
             System.out.println("passWord = " + (passWord != null ? "******" : null));
